@@ -1,0 +1,11 @@
+package net.fabricmc.fabric.api.client.keybinding.v1;
+
+import net.minecraft.class_304;
+
+// Stand-in for Fabric API's KeyBindingHelper: a registered binding listens to its key.
+public final class KeyBindingHelper {
+    public static class_304 registerKeyBinding(class_304 binding) {
+        class_304.bound.put(binding.code, binding);
+        return binding;
+    }
+}
