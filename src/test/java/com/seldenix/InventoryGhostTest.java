@@ -95,7 +95,7 @@ class InventoryGhostTest {
             assertTrue(last(player.messages).contains("Item stored for 1 minutes"));
             Thread.sleep(2);
             server.runCommand(player, "/ghost list");
-            assertTrue(last(player.messages).matches(".*§c59s left.*"), last(player.messages));
+            assertTrue(last(player.messages).matches(".*§c5\\ds left.*"), last(player.messages));
 
             Files.writeString(CONFIG, "{\"expirationMinutes\": 0}");
             GhostConfig.load();

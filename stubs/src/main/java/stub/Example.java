@@ -38,9 +38,8 @@ public class Example {
         show(client);
         System.out.println("> Steve holds " + player.method_6047().method_7947() + "x " + player.method_6047().method_7964().getString());
 
-        System.out.println("> Steve empties two slots; the server ticks");
+        System.out.println("> Steve empties a slot; the server ticks");
         player.method_31548().field_7547.set(5, class_1799.field_8037);
-        player.method_31548().field_7547.set(6, class_1799.field_8037);
         server.tick();
         System.out.println("> Steve types /ghost clear, the console types ghost list");
         server.runCommand(player, "/ghost clear");
