@@ -37,18 +37,20 @@ public class SeldeNixMod implements ModInitializer {
 
         // Register Networking Receivers
         ServerPlayNetworking.registerGlobalReceiver(GhostNetworking.REQUEST_OPEN_GUI, (server, player, handler, buf, responseSender) -> {
-            // The request payload is not read. The response is an int count, then per item its
-            // stack followed by a long of remaining seconds, in this order.
-            List<GhostBuffer.BufferedItem> items = GhostBuffer.getItems(player);
-            class_2540 response = PacketByteBufs.create();
-            
-            response.writeInt(items.size());
-            for (GhostBuffer.BufferedItem item : items) {
-                response.method_10793(item.stack);
-                response.writeLong(item.getRemainingTimeSeconds());
-            }
-            
-            ServerPlayNetworking.send(player, GhostNetworking.SYNC_BUFFER_DATA, response);
+            // The request payload is not read. The response is built inside server.execute: an int
+            // count, then per item its stack followed by a long of remaining seconds, in this order.
+            server.execute(() -> {
+                List<GhostBuffer.BufferedItem> items = GhostBuffer.getItems(player);
+                class_2540 response = PacketByteBufs.create();
+                
+                response.writeInt(items.size());
+                for (GhostBuffer.BufferedItem item : items) {
+                    response.method_10793(item.stack);
+                    response.writeLong(item.getRemainingTimeSeconds());
+                }
+                
+                ServerPlayNetworking.send(player, GhostNetworking.SYNC_BUFFER_DATA, response);
+            });
         });
 
         ServerPlayNetworking.registerGlobalReceiver(GhostNetworking.CLICK_BUFFER_ITEM, (server, player, handler, buf, responseSender) -> {

@@ -3,6 +3,7 @@ package com.seldenix;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.seldenix.client.GhostScreen;
@@ -72,6 +73,7 @@ class InventoryGhostTest {
     void openScreen() {
         class_304.press(71);
         client.tick();
+        server.tick();
     }
 
     String last(List<String> messages) {
@@ -169,7 +171,10 @@ class InventoryGhostTest {
     void gKeyOpensTheScreenWithEachItemAndItsSecondsLeft() {
         touch(DIAMOND, 1, 0);
         touch(APPLE, 3, 0);
-        openScreen();
+        class_304.press(71);
+        client.tick();
+        assertNull(client.field_1755, "the request is answered on the server thread");
+        server.tick();
         assertTrue(client.field_1755 instanceof GhostScreen);
         List<String> lines = screen(0, 0);
         assertTrue(lines.get(0).matches("Diamond §a\\((29\\d|300)s\\)"), lines.get(0));
@@ -201,6 +206,7 @@ class InventoryGhostTest {
         touch(APPLE, 3, 0);
         openScreen();
         client.field_1755.method_25402(client.field_1755.field_22789 / 2 - 90, 60, 0);
+        server.tick();
         assertEquals("Diamond", player.method_6047().method_7964().getString());
         assertTrue(screen(0, 0).get(1).startsWith("Stone "));
     }
@@ -213,11 +219,13 @@ class InventoryGhostTest {
         client.field_1755.method_25400('p', 0);
         slots().set(0, class_1799.field_8037);
         client.field_1755.method_25402(client.field_1755.field_22789 / 2 - 90, 60, 0);
+        server.tick();
         assertEquals("Apple", player.method_6047().method_7964().getString());
         assertEquals(1, GhostBuffer.getBufferCount(player));
 
         class_437 before = client.field_1755;
         ClientPlayNetworking.send(GhostNetworking.CLICK_BUFFER_ITEM, PacketByteBufs.create().writeInt(5));
+        server.tick();
         assertNotSame(before, client.field_1755);
         assertEquals(1, GhostBuffer.getBufferCount(player));
         assertEquals("Apple", player.method_6047().method_7964().getString());

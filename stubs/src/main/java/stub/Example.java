@@ -32,9 +32,11 @@ public class Example {
         System.out.println("> Steve presses G");
         class_304.press(71);
         client.tick();
+        server.tick();
         show(client);
         System.out.println("> Steve clicks the first row");
         client.field_1755.method_25402(client.field_1755.field_22789 / 2 - 90, 60, 0);
+        server.tick();
         show(client);
         System.out.println("> Steve holds " + player.method_6047().method_7947() + "x " + player.method_6047().method_7964().getString());
 

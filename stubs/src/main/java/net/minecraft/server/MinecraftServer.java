@@ -16,6 +16,7 @@ import net.minecraft.class_3324;
 public class MinecraftServer {
     public final class_1937 world = new class_1937(false);
     public final List<String> consoleMessages = new ArrayList<>();
+    private final List<Runnable> tasks = new ArrayList<>();
     private final class_3324 playerManager = new class_3324();
     private final CommandDispatcher<class_2168> dispatcher = new CommandDispatcher<>();
 
@@ -27,11 +28,15 @@ public class MinecraftServer {
         return playerManager;
     }
 
+    /** Hands a task to the server thread, which runs it before the next tick. */
     public void execute(Runnable task) {
-        task.run();
+        tasks.add(task);
     }
 
     public void tick() {
+        List<Runnable> due = new ArrayList<>(tasks);
+        tasks.clear();
+        due.forEach(Runnable::run);
         ServerTickEvents.END_SERVER_TICK.handlers.forEach(handler -> handler.onEndTick(this));
     }
 

@@ -21,7 +21,7 @@ public final class ServerPlayNetworking {
         if (class_310.instance != null && class_310.instance.player == player) ClientPlayNetworking.receive(channel, buf);
     }
 
-    /** A packet from the client joined as this player. */
+    /** A packet from the client joined as this player; its handler runs at once, as on the network thread. */
     public static void receive(class_3222 player, class_2960 channel, class_2540 buf) {
         PlayChannelHandler handler = receivers.get(channel);
         if (handler != null) handler.receive(player.server, player, null, buf, null);
