@@ -125,7 +125,6 @@ public class GhostScreen extends class_437 {
             int startY = 55;
             int endY = this.field_22790 - 20;
             int barHeight = endY - startY;
-            float percent = (float) deltaY / barHeight;
             
             int totalRows = filteredItems.size();
             int visibleSlots = (endY - startY) / 20;
@@ -168,17 +167,16 @@ public class GhostScreen extends class_437 {
         
         if (canScroll) {
             int scrollBarX = this.field_22789 / 2 + 110;
-            int scrollBarHeight = visibleHeight;
             
             // Proportional thumb size
             int thumbHeight = (int)((float)(visibleSlots * visibleSlots) / totalRows * 20.0f);
             // Keeps the thumb at least 32 px tall and no taller than the track. With 10 rows and
             // 30 items, 100 / 30 * 20 gives 66.
-            thumbHeight = class_3532.method_15340(thumbHeight, 32, scrollBarHeight);
+            thumbHeight = class_3532.method_15340(thumbHeight, 32, visibleHeight);
             
             // The thumb only travels the track height minus its own height, so at 1.0 its bottom
             // meets endY.
-            int thumbY = startY + (int)((scrollBarHeight - thumbHeight) * scrollAmount);
+            int thumbY = startY + (int)((visibleHeight - thumbHeight) * scrollAmount);
 
             // Track
             context.method_25294(scrollBarX, startY, scrollBarX + 6, endY, 0xFF000000);
