@@ -28,6 +28,7 @@ import net.minecraft.server.MinecraftServer;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
 import org.spongepowered.asm.mixin.transformer.meta.MixinMerged;
 
 /** Runs the mod as the stand-in loader starts it, with the Mixin agent, and plays the host around it. */
@@ -71,7 +72,7 @@ class InventoryGhostTest {
     }
 
     void openScreen() {
-        class_304.press(71);
+        class_304.press(GLFW.GLFW_KEY_G);
         client.tick();
         server.tick();
     }
@@ -84,7 +85,7 @@ class InventoryGhostTest {
     void startUpCallsBothEntrypointsAndAppliesTheMixin() throws Exception {
         assertTrue(Arrays.stream(class_1542.class.getDeclaredMethods()).anyMatch(m -> m.isAnnotationPresent(MixinMerged.class)));
         assertEquals(1, server.runCommand(player, "/ghost list"));
-        assertTrue(class_304.bound.containsKey(71));
+        assertTrue(class_304.bound.containsKey(GLFW.GLFW_KEY_G));
         assertTrue(Files.readString(CONFIG).contains("\"expirationMinutes\": 5"));
     }
 
@@ -171,7 +172,7 @@ class InventoryGhostTest {
     void gKeyOpensTheScreenWithEachItemAndItsSecondsLeft() {
         touch(DIAMOND, 1, 0);
         touch(APPLE, 3, 0);
-        class_304.press(71);
+        class_304.press(GLFW.GLFW_KEY_G);
         client.tick();
         assertNull(client.field_1755, "the request is answered on the server thread");
         server.tick();

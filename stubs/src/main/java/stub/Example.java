@@ -10,6 +10,8 @@ import net.minecraft.class_3222;
 import net.minecraft.class_332;
 import net.minecraft.server.MinecraftServer;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * The start: plays the host's part once through the stand-in loader (run with the agent): a server, one player
  * with a full inventory, and the client joined as that player.
@@ -30,7 +32,7 @@ public class Example {
         server.runCommand(player, "/ghost list");
 
         System.out.println("> Steve presses G");
-        class_304.press(71);
+        class_304.press(GLFW.GLFW_KEY_G);
         client.tick();
         server.tick();
         show(client);

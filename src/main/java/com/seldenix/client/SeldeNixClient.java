@@ -14,6 +14,8 @@ import net.minecraft.class_1799;
 import net.minecraft.class_304;
 import net.minecraft.class_3675;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Registers a key that asks the server for the buffer, and opens GhostScreen when the server
  * replies with its contents.
@@ -27,7 +29,7 @@ public class SeldeNixClient implements ClientModInitializer {
         openBufferKey = KeyBindingHelper.registerKeyBinding(new class_304(
                 "key.seldenix.open",
                 class_3675.class_307.field_1668,
-                71,
+                GLFW.GLFW_KEY_G,
                 "category.seldenix"
         ));
 
